@@ -1,0 +1,11 @@
+package org.valdavio.azureus.plugins.sudoku.model;
+
+public interface 
+SudokuPossibilityMetric 
+{
+	public String
+	getReason();
+	
+	public Object
+	clone();
+}

@@ -1,0 +1,11 @@
+package org.valdavio.azureus.plugins.sudoku.model;
+
+public interface 
+SudokuValueMetric 
+{
+	public String
+	getReason();
+	
+	public Object
+	clone();
+}

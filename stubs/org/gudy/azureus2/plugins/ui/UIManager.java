@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the host client's plug-in API, which is not to be had here: only the members
+ * that the plug-in calls.
+ */
+package org.gudy.azureus2.plugins.ui;
+
+public interface 
+UIManager 
+{
+	public void
+	addUIListener(
+		UIManagerListener	listener );
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the host client's plug-in API, which is not to be had here: only the members
+ * that the plug-in calls.
+ */
+package org.gudy.azureus2.plugins.ui;
+
+public interface 
+UIManagerListener 
+{
+	public void
+	UIAttached(
+		UIInstance		instance );
+	
+	public void
+	UIDetached(
+		UIInstance		instance );
+}
