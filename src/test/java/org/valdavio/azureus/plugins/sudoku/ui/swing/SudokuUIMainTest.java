@@ -115,9 +115,11 @@ SudokuUIMainTest
 				return((AbstractButton)c );
 			}
 			
-			if ( c instanceof Container && button((Container)c, text ) != null ){
+			AbstractButton b = c instanceof Container?button((Container)c, text ):null;
+			
+			if ( b != null ){
 				
-				return( button((Container)c, text ));
+				return( b );
 			}
 		}
 		
@@ -134,7 +136,7 @@ SudokuUIMainTest
 	}
 	
 	/**
-	 * Paints the cell and counts its pixels of the colour.
+	 * Paints the cell, which also sets its tooltip, and counts its pixels of the colour.
 	 */
 	private int
 	pixels(
