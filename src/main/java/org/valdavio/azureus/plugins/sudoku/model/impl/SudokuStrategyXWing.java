@@ -60,6 +60,8 @@ SudokuStrategyXWing
 		SudokuValue[][]			values,
 		boolean					is_row )
 	{				
+		boolean did_something = false;
+		
 		int width = model.getWidth();
 		
 		// bit_sets[x][z] holds the positions in line x where digit z+1 is still possible. width
@@ -177,6 +179,8 @@ SudokuStrategyXWing
 												new SudokuPossibilityMetricImpl(
 														7,
 														"x-wing: value " + (s+1) + " " + (is_row?"rows":"cols") + " " + rows_str + ", size " + num ));
+											
+											did_something = true;
 
 										}
 									}
@@ -188,7 +192,7 @@ SudokuStrategyXWing
 			}
 		}
 		
-		return( false );
+		return( did_something );
 		
 	}
 	

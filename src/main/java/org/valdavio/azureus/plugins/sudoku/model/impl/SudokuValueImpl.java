@@ -119,7 +119,7 @@ SudokuValueImpl
 	    				possibles[i] = i == (_value-1);
 	    			}
 	    			
-	    			informPossibilityChanged( solve_instance, _value+1, true );
+	    			informPossibilityChanged( solve_instance, _value, true );
 					
 	    			return;
 	    		}
@@ -513,10 +513,11 @@ SudokuValueImpl
 	clone()
 	{
 		try{
-			// The copy is shallow, so possibles and their reasons are copied explicitly below.
+			// The copy is shallow, so possibles, overrides and reasons are copied explicitly below.
 			SudokuValueImpl	clone = (SudokuValueImpl)super.clone();
 			
 			clone.possibles		= (boolean[])possibles.clone();
+			clone.possible_overrides	= (int[])possible_overrides.clone();
 			
 			if ( value_reason != null ){
 				

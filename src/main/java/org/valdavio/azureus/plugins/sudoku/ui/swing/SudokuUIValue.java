@@ -407,7 +407,8 @@ SudokuUIValue
     		
     		SudokuPossibilityMetric[] reasons;
     		
-    		if ( value.isHint()){
+    		// The reasons come from the same state as the digits drawn.
+    		if ( possibles == value.getHintPossibles()){
     			
     			reasons = value.getHintPossibleReasons();
     			

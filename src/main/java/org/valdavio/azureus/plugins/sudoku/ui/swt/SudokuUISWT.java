@@ -81,7 +81,10 @@ SudokuUISWT
 										public void
 										run()
 										{
-											sudoku_ui.requestFocus();
+											if ( sudoku_ui != null ){
+												
+												sudoku_ui.requestFocus();
+											}
 										}
 									});
 								

@@ -3,7 +3,9 @@ package org.valdavio.azureus.plugins.sudoku.model.impl;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import org.valdavio.azureus.plugins.sudoku.model.SudokuSolveInstance;
 import org.valdavio.azureus.plugins.sudoku.model.SudokuValue;
+import org.valdavio.azureus.plugins.sudoku.model.SudokuValueListener;
 
 public class 
 SudokuModelImplTest 
@@ -126,5 +128,68 @@ SudokuModelImplTest
 		
 		assertEquals( 7, value.getValue());
 		assertFalse( value.getPossibles( false )[0] );
+	}
+	
+	@Test
+	public void
+	xWingSaysWhenItClearsCandidates()
+	{
+		SudokuValue[][] values = model.getValues();
+		
+			// 1 is left in columns 1 and 2 on rows 1 and 5 alone
+		
+		for (int y=1;y<9;y++){
+			
+			if ( y != 4 ){
+				
+				((SudokuValueImpl)values[0][y]).setPossible( null, 1, false, null );
+				((SudokuValueImpl)values[1][y]).setPossible( null, 1, false, null );
+			}
+		}
+		
+		assertTrue( new SudokuStrategyXWing( model ).apply( new SudokuSolveInstanceImpl( false, 9 )));
+		assertFalse( values[5][4].getPossibles( false )[0] );
+	}
+	
+	@Test
+	public void
+	aDifferingDerivedValueTellsListenersItsOwnDigit()
+	{
+		SudokuValueImpl value = (SudokuValueImpl)model.getValues()[0][0];
+		
+		value.setValue( 8, true );
+		
+		final int[] told = { 0 };
+		
+		value.addListener(
+			new SudokuValueListener()
+			{
+				public void
+				valueChanged(
+					SudokuSolveInstance 	solve_instance,
+					SudokuValue				v )
+				{
+				}
+				
+				public void
+				possibilityChanged(
+					SudokuSolveInstance 	solve_instance,
+					SudokuValue				v,
+					int						p_val,
+					boolean					possible )
+				{
+					told[0] = p_val;
+				}
+				
+				public void
+				otherChanged(
+					SudokuValue				v )
+				{
+				}
+			});
+		
+		value.setValue( null, 9, false, null );
+		
+		assertEquals( 9, told[0] );
 	}
 }

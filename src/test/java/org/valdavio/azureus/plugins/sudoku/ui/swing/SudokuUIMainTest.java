@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.valdavio.azureus.plugins.sudoku.model.SudokuValue;
 import org.valdavio.azureus.plugins.sudoku.model.impl.SudokuModelImpl;
+import org.valdavio.azureus.plugins.sudoku.model.impl.SudokuModelImplTest;
 
 /**
  * Drives the board's own window as a user does: keys go to the focused cell. Needs a display.
@@ -313,6 +314,21 @@ SudokuUIMainTest
 		pixels( cell00, BLACK );
 		
 		assertEquals( "<HTML><BODY>4) already in row<BR></BODY></HTML>", cell00.getToolTipText());
+		
+			// the solver finds 9 here, yet 4 is still drawn: its pencil mark must not give that away
+		
+		SwingUtilities.invokeAndWait(() -> {
+			
+			model.clear();
+			
+			SudokuModelImplTest.enter( values, "020003600305900001806001400102008900000700008708006200609002500203800009010005300" );
+		});
+		
+		press( KeyEvent.VK_4, InputEvent.CTRL_DOWN_MASK );
+		
+		pixels( cell00, BLACK );
+		
+		assertTrue( cell00.getToolTipText().contains( "4) TRUE Override" ));
 	}
 	
 	@Test
