@@ -57,6 +57,6 @@ SudokuPossibilityMetricImpl
 	{
 		// Copies the parameters array so the clone and this metric never share it; a null array
 		// stays null.
-		return( new SudokuPossibilityMetricImpl( type, reason, parameters==null?null:(int[])parameters.clone()));
+		return( new SudokuPossibilityMetricImpl( type, reason, parameters==null?null:parameters.clone()));
 	}
 }

@@ -61,7 +61,7 @@ SudokuStrategyTupleCycles
 					
 					for (int yc=y;yc<y+model_size;yc++){
 						
-						SudokuValue value = (SudokuValue)values[xc][yc];
+						SudokuValue value = values[xc][yc];
 						
 						dice.add(value);
 					}

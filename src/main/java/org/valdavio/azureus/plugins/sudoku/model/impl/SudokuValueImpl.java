@@ -302,7 +302,7 @@ SudokuValueImpl
 	public Object
 	exportHints()
 	{
-		hint_possibles = (boolean[])possibles.clone();
+		hint_possibles = possibles.clone();
 		
 		hint_possibles_reasons = new SudokuPossibilityMetric[possibles_reasons.length];
 		
@@ -516,8 +516,8 @@ SudokuValueImpl
 			// The copy is shallow, so possibles, overrides and reasons are copied explicitly below.
 			SudokuValueImpl	clone = (SudokuValueImpl)super.clone();
 			
-			clone.possibles		= (boolean[])possibles.clone();
-			clone.possible_overrides	= (int[])possible_overrides.clone();
+			clone.possibles		= possibles.clone();
+			clone.possible_overrides	= possible_overrides.clone();
 			
 			if ( value_reason != null ){
 				

@@ -75,8 +75,8 @@ SudokuUIValue
 					// Key codes are compared with characters: '1'..'9' equal VK_1..VK_9, and
 					// 'a'..'i' (0x61..0x69) equal VK_NUMPAD1..VK_NUMPAD9, so both rows map index i
 					// to digit i+1.
-					int[] map1 = { (int)'1', (int)'2', (int)'3', (int)'4', (int)'5', (int)'6', (int)'7', (int)'8', (int)'9' };
-					int[] map2 = { (int)'a', (int)'b', (int)'c', (int)'d', (int)'e', (int)'f', (int)'g', (int)'h', (int)'i' };
+					int[] map1 = { '1', '2', '3', '4', '5', '6', '7', '8', '9' };
+					int[] map2 = { 'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i' };
 					
 					int[][] maps = { map1, map2 };
 					
