@@ -588,6 +588,6 @@ SudokuStrategyTupleCycles
 	public int
 	getComplexity()
 	{
-		return( 1 );
+		return( COMP_COMPLEX );
 	}
 }

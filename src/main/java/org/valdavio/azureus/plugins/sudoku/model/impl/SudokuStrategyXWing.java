@@ -206,6 +206,6 @@ SudokuStrategyXWing
 	public int
 	getComplexity()
 	{
-		return( 2 );
+		return( COMP_XWING );
 	}
 }
