@@ -107,11 +107,9 @@ StandInHost
 		
 		send( listener, UISWTViewEvent.TYPE_CREATE, view, null );
 		
-		if ( control_type[0] == 1 ){
+		if ( control_type[0] == UISWTView.CONTROLTYPE_AWT ){
 			
-				// 2: initialise, with the AWT container
-			
-			send( listener, 2, view, frame.getContentPane());
+			send( listener, UISWTViewEvent.TYPE_INITIALIZE, view, frame.getContentPane());
 		}
 		
 		frame.addWindowFocusListener(

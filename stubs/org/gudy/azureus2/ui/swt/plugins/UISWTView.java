@@ -7,7 +7,7 @@ package org.gudy.azureus2.ui.swt.plugins;
 public interface 
 UISWTView 
 {
-		// 1 asks for an AWT container
+	public static final int	CONTROLTYPE_AWT	= 1;
 	
 	public void
 	setControlType(

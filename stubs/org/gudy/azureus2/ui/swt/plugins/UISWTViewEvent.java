@@ -4,13 +4,11 @@
  */
 package org.gudy.azureus2.ui.swt.plugins;
 
-/**
- * Type 2, initialise, carries the view's AWT container as its data.
- */
 public interface 
 UISWTViewEvent 
 {
 	public static final int	TYPE_CREATE			= 0;
+	public static final int	TYPE_INITIALIZE		= 2;	// its data is the view's AWT container
 	public static final int	TYPE_FOCUSGAINED	= 3;
 	public static final int	TYPE_DESTROY		= 4;
 	

@@ -102,11 +102,11 @@ SudokuPluginTest
 		
 		send( UISWTViewEvent.TYPE_CREATE, null );
 		
-		assertEquals( 1, control_type );
+		assertEquals( UISWTView.CONTROLTYPE_AWT, control_type );
 		
 		JFrame frame = new JFrame( "aesudoku" );
 		
-		send( 2, frame.getContentPane());
+		send( UISWTViewEvent.TYPE_INITIALIZE, frame.getContentPane());
 		
 		SwingUtilities.invokeAndWait(() -> { frame.pack(); frame.setVisible( true ); });
 		

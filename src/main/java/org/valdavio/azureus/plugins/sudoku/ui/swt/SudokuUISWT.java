@@ -43,10 +43,10 @@ SudokuUISWT
 								
 									// the view hosts an AWT container
 								
-								event.getView().setControlType( 1 );
+								event.getView().setControlType( UISWTView.CONTROLTYPE_AWT );
 								break;
 							
-							case 2:{
+							case UISWTViewEvent.TYPE_INITIALIZE:{
 									// initialise: build the Swing UI into the supplied container
 								
 								final UISWTView swtView = event.getView();
