@@ -71,6 +71,6 @@ SudokuUIJFrame
 
 		Dimension dim = kit.getScreenSize();
 
-		comp.setLocation((dim.width - size.getSize().width)/2, (dim.height - size.getSize().height)/2);	
+		comp.setLocation((dim.width - size.width)/2, (dim.height - size.height)/2);	
 	}
 }
