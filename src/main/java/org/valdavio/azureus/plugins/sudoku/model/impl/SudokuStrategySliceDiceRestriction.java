@@ -40,22 +40,22 @@ public class SudokuStrategySliceDiceRestriction extends SudokuStrategy
 		SudokuValue[][] reflected_values = model.getReflectedValues();
 
 		for (int x = 0; x < model.getWidth(); x++) {
-			List slice1 = new ArrayList();
-			List slice2 = new ArrayList();
+			List col = new ArrayList();
+			List row = new ArrayList();
 
 			for (int y = 0; y < model.getHeight(); y++) {
-				slice1.add(values[x][y]);
-				slice2.add(reflected_values[x][y]);
+				col.add(values[x][y]);
+				row.add(reflected_values[x][y]);
 			}
 
 			boolean debug_col = (x == DEBUG_X);
 			boolean debug_row = (x == DEBUG_Y);
 
-			if (apply(solve_instance, "Col(" + x + ")", debug_col, slice1, false, x)) {
+			if (apply(solve_instance, "Col(" + x + ")", debug_col, col, false, x)) {
 				did_something = true;
 			}
 
-			if (apply(solve_instance, "Row(" + x + ")", debug_row, slice2, true, x)) {
+			if (apply(solve_instance, "Row(" + x + ")", debug_row, row, true, x)) {
 				did_something = true;
 			}
 		}
