@@ -61,9 +61,7 @@ SudokuStrategyTupleCycles
 					
 					for (int yc=y;yc<y+model_size;yc++){
 						
-						SudokuValue value = values[xc][yc];
-						
-						dice.add(value);
+						dice.add( values[xc][yc] );
 					}
 				}
 				
